@@ -297,8 +297,8 @@ public class RecyclerViewAdapterMain extends RecyclerView.Adapter<RecyclerViewAd
                 if (listdata.contains(wordList.get(i))){
                     int index = listdata.indexOf(wordList.get(i));
                     listdata.set(index, wordList.get(i));
+                    notifyItemChanged(index, model);
                 }
-                notifyItemChanged(i, model);
                 break;
             }
 
