@@ -1,9 +1,6 @@
 package com.talvavel.ependininshortasozleri;
 
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.Menu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -20,15 +17,7 @@ public class DialogTextSize {
     public DialogTextSize(MainActivity activity, Menu menu) {
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-
-        TextView myTitle = new TextView(activity);
-        myTitle.setText(activity.getResources().getString(R.string.text_size));
-        myTitle.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-        myTitle.setPadding(10, 10, 10, 10);
-        myTitle.setGravity(Gravity.CENTER);
-        myTitle.setTextColor(Color.WHITE);
-        myTitle.setTextSize(25);
-        builder.setCustomTitle(myTitle);
+        builder.setCustomTitle(activity.dialogTitle(activity.getResources().getString(R.string.text_size)));
 
         int checked = Arrays.asList(SIZES).indexOf(String.valueOf(dataBaseAccess.getTextSize()));
         builder.setSingleChoiceItems(SIZES, checked, (dialogInterface, item) -> {

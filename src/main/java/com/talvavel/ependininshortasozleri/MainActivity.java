@@ -290,15 +290,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-
-        TextView myTitle = new TextView(this);
-        myTitle.setText(getResources().getString(R.string.set_language));
-        myTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        myTitle.setPadding(10, 10, 10, 10);
-        myTitle.setGravity(Gravity.CENTER);
-        myTitle.setTextColor(Color.WHITE);
-        myTitle.setTextSize(25);
-        builder.setCustomTitle(myTitle);
+        builder.setCustomTitle(dialogTitle(getResources().getString(R.string.set_language)));
 
         // The checked row is the stored language index, so the array order must match the 0 en, 1
         // ru, 2 tr, 3 tk mapping used here and in onCreate.
@@ -349,6 +341,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // getButton returns the button only after show() has built the dialog.
         final Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setTextColor(getResources().getColor(R.color.no_favorite));
+    }
+
+    /** The title of this screen's dialogs: white text on the primary colour. */
+    TextView dialogTitle(String title) {
+        TextView myTitle = new TextView(this);
+        myTitle.setText(title);
+        myTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        myTitle.setPadding(10, 10, 10, 10);
+        myTitle.setGravity(Gravity.CENTER);
+        myTitle.setTextColor(Color.WHITE);
+        myTitle.setTextSize(25);
+        return myTitle;
     }
 
     @SuppressWarnings("deprecation")
