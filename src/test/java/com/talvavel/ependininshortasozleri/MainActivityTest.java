@@ -191,6 +191,7 @@ public class MainActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int listId : new int[]{R.id.recycler_view_main, R.id.recycler_view_liked}) {
             clipboard.setText("");
+            ShadowToast.reset();
             click(listId, 0, R.id.item_copy_image);
             assertEquals(text(listId, 0, R.id.text_explanation), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertEquals(activity.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
