@@ -68,7 +68,7 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
 
                 // The flag must be 0 before the calls below, because refreshList on the main
                 // adapter copies getLike() from this model.
-                listdata.get(position).setLike(0);
+                myListData.setLike(0);
 
                 // update liked status on database
                 dataBaseAccess.updateModelLike(myListData);
@@ -79,7 +79,7 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
 
                 // Removed only after the database and the main list are updated. The full rebind
                 // recomputes the "position + 1" numbers of every row after the removed one.
-                listdata.remove(position);
+                listdata.remove(myListData);
                 notifyDataSetChanged();
             }
         });

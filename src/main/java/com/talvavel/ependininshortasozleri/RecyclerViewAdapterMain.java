@@ -154,10 +154,9 @@ public class RecyclerViewAdapterMain extends RecyclerView.Adapter<RecyclerViewAd
         Spanned spannedContent = Html.fromHtml(myListData.getContent());
         String normalized = "";
 
-        // With no search the raw content string is set without HTML parsing; only the search
-        // branches below show the parsed form.
+        // With no search the parsed content is shown without highlighting.
         if (searchText == null || searchText.equalsIgnoreCase("")) {
-            holder.textExplanation.setText(myListData.getContent());
+            holder.textExplanation.setText(spannedContent);
             holder.textExplanation.setTextSize(textSize);
         }
         else {

@@ -123,7 +123,10 @@ public class MainActivityTest {
 
     @Test
     public void readShowsNumberTitleAndContentOfEachStory() {
+        DataBaseAccess.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE stories SET content = ? WHERE id = 1", new Object[]{"<b>Every</b> evening"});
         start();
+        assertEquals("Every evening", text(R.id.recycler_view_main, 0, R.id.text_explanation));
         assertEquals("Stories  2", text(R.id.recycler_view_main, 1, R.id.text_number));
         assertEquals("The Stubborn Seed", text(R.id.recycler_view_main, 1, R.id.text_title));
         assertTrue(text(R.id.recycler_view_main, 1, R.id.text_explanation).startsWith("A seed fell between two stones"));
@@ -151,7 +154,8 @@ public class MainActivityTest {
         search.setQuery("", false);
         AppStart.idle();
         assertEquals(2, FragmentMain.adapter.getItemCount());
-        assertFalse(((TextView) row(R.id.recycler_view_main, 0).findViewById(R.id.text_explanation)).getText() instanceof Spanned);
+        content = (Spanned) ((TextView) row(R.id.recycler_view_main, 0).findViewById(R.id.text_explanation)).getText();
+        assertEquals(0, content.getSpans(0, content.length(), BackgroundColorSpan.class).length);
     }
 
     @Test
@@ -182,6 +186,20 @@ public class MainActivityTest {
         assertEquals(0, db().getAllLikedModels().size());
         assertEquals(0, FragmentLiked.adapter.getItemCount());
         assertEquals(R.drawable.ic_baseline_favorite_border_24, heart(0));
+    }
+
+    @Test
+    public void tappingRemoveTwiceBeforeTheListIsLaidOutRemovesOnlyThatStory() {
+        likeInDatabase(1);
+        likeInDatabase(2);
+        start();
+        View remove = row(R.id.recycler_view_liked, 0).findViewById(R.id.item_close_image);
+        remove.performClick();
+        remove.performClick();
+        AppStart.idle();
+        assertEquals(2, db().getAllLikedModels().get(0).getId());
+        assertEquals(1, FragmentLiked.adapter.getItemCount());
+        assertEquals("The Stubborn Seed", text(R.id.recycler_view_liked, 0, R.id.text_title));
     }
 
     @Test
