@@ -87,16 +87,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Apply the saved language when the current locale does not match it.
         if (dataBaseAccess.getLanguage() == 0 && !getResources().getConfiguration().locale.toString().equals("en")) {
             // The whole locale string is compared, so a region-qualified locale such as en_US also
-            // counts as a mismatch. changeLocalActivity sets the bare language and recreates,
+            // counts as a mismatch. changeLocale sets the bare language and recreates,
             // after which this check passes and no loop follows. Stored values outside 0..3 leave
             // the locale as it is.
-            changeLocalActivity("en");
+            changeLocale("en");
         } else if (dataBaseAccess.getLanguage() == 1 && !getResources().getConfiguration().locale.toString().equals("ru")) {
-            changeLocalActivity("ru");
+            changeLocale("ru");
         } else if (dataBaseAccess.getLanguage() == 2 && !getResources().getConfiguration().locale.toString().equals("tr")) {
-            changeLocalActivity("tr");
+            changeLocale("tr");
         } else if (dataBaseAccess.getLanguage() == 3 && !getResources().getConfiguration().locale.toString().equals("tk")) {
-            changeLocalActivity("tk");
+            changeLocale("tk");
         }
 
         appBarLayout = findViewById(R.id.main_app_bar);
@@ -264,11 +264,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.nav_share_app:
-                Intent imageIntent = new Intent(Intent.ACTION_SEND);
-                imageIntent.setType("text/plain");
-                imageIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                imageIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talvavel.ependininshortasozleri");
-                startActivity(Intent.createChooser(imageIntent, getResources().getString(R.string.share)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.talvavel.ependininshortasozleri");
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
                 break;
 
         }
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // The application context is used because the activity is about to be
                     // recreated.
                     Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG).show();
-                    changeLocalActivity(language);
+                    changeLocale(language);
                 }
             }
         });
@@ -356,12 +356,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @SuppressWarnings("deprecation")
-    private void changeLocalActivity(String language) {
-        Locale locale_en = new Locale(language);
+    private void changeLocale(String language) {
+        Locale locale = new Locale(language);
         // Locale.setDefault changes the default for the whole process, not only this activity.
-        Locale.setDefault(locale_en);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
-        config.locale = locale_en;
+        config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         // recreate rebuilds the views so every string reloads in the new locale.
         recreate();
